@@ -66,10 +66,10 @@ public class TTSplashAd {
     }
 
     /**
-     * destroyAd does not remove the queued timeout message. If it fires later, it still reports an
-     * error unless a result already set the flag.
+     * Removes the queued timeout message, so the timeout reports nothing once the splash is gone.
      */
     public void destroyAd() {
+        mHandler.removeCallbacksAndMessages(null);
         mTTAdNative = null;
         if (mContainer != null) {
             mContainer.removeAllViews();
@@ -102,10 +102,10 @@ public class TTSplashAd {
                     ChannelCallbackHelper.getInstance().onAdCallback(AdChannel
                                     .TT_AD, AdCallbackType.ERROR_AD, 0,
                             "splash ad error.", AdType.SPLASH, mEventType, false);
-                    // The listener may already have been collected. get() is called twice, so it
-                    // can turn null between the check and the call.
-                    if (mReference != null && mReference.get() != null) {
-                        mReference.get().onAdFailed("timeout");
+                    // The listener may already have been collected, so it is read once.
+                    ISplashAdListener listener = mReference != null ? mReference.get() : null;
+                    if (listener != null) {
+                        listener.onAdFailed("timeout");
                     }
                     sHasLoaded = true;
                 }
