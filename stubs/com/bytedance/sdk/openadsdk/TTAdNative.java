@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TTAdNative {
-    public static final int ERROR_CODE_ID_EMPTY = 40001;
+    private static final int ERROR_CODE_ID_EMPTY = 40001;
 
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());

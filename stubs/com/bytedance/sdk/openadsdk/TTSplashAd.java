@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 public class TTSplashAd {
     public static final int COUNTDOWN_MS = 3000;
-    public static final int DOWNLOAD_STEP_MS = 500;
+    private static final int DOWNLOAD_STEP_MS = 500;
     private static final long DOWNLOAD_BYTES = 4 * 1024 * 1024;
     private static final int DOWNLOAD_STEPS = 4;
 
