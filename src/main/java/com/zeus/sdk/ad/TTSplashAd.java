@@ -38,11 +38,10 @@ public class TTSplashAd {
     private static final int AD_TIME_OUT = 2000;
 
     /**
-     * Static, so shared by every instance: the timeout handler, onError, onTimeout and
-     * onSplashAdLoad each set it, and whichever runs first makes the later failure paths skip
-     * their report. A new instance resets it.
+     * Set by whichever of the timeout handler, onError, onTimeout and onSplashAdLoad runs first,
+     * so this splash's later result paths skip their report.
      */
-    private static volatile boolean sHasLoaded = false;
+    private volatile boolean sHasLoaded = false;
 
     public TTSplashAd(Activity activity, TTAdManager manager, String
             adPosId, ViewGroup container, String eventType, ISplashAdListener
@@ -55,7 +54,6 @@ public class TTSplashAd {
         mWindowWidth = activity.getResources().getDisplayMetrics().widthPixels;
         mWindowHeight = activity.getResources().getDisplayMetrics().heightPixels;
         mTTAdNative = manager.createAdNative(activity);
-        // Clears any result left by an earlier splash, because the flag is static.
         sHasLoaded = false;
         // The handler is created on the calling thread's Looper, so the constructor must run on a
         // thread that has one, normally the main thread.
@@ -80,10 +78,9 @@ public class TTSplashAd {
     }
 
     /**
-     * Static and holding the listener only weakly, so a queued delayed message does not keep this
-     * ad object or its listener alive for up to AD_TIME_OUT after the splash is gone.
+     * Not static, so it reads this splash's flag; destroyAd and onSplashAdLoad remove its message.
      */
-    public static class TimeoutHandler extends Handler {
+    public class TimeoutHandler extends Handler {
 
         private WeakReference<ISplashAdListener> mReference;
         private String mEventType;
@@ -158,10 +155,14 @@ public class TTSplashAd {
 
             @Override
             public void onSplashAdLoad(final com.bytedance.sdk.openadsdk.TTSplashAd ad) {
+                // A result after the timeout or after destroyAd is dropped.
+                if (sHasLoaded || mContainer == null) {
+                    return;
+                }
                 sHasLoaded = true;
                 // Cancels the pending timeout so a slow but successful load is not also reported
                 // as failed. It is removed only here; onError and onTimeout leave the message
-                // queued, relying on the static flag to silence it.
+                // queued, relying on the flag to silence it.
                 mHandler.removeCallbacksAndMessages(null);
                 // The flag is already set and the timeout cancelled, so a null ad ends the flow
                 // with neither a loaded nor a failed callback reaching the listener.

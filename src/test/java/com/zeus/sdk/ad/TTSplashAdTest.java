@@ -88,13 +88,15 @@ public class TTSplashAdTest {
     }
 
     @Test
-    public void offlineTimesOutOnce() {
+    public void offlineTimesOutOnceEach() {
         goOffline();
         load("887000001");
-        pass(1999);
+        pass(1000);
+        load("887000002");
+        pass(999);
         assertEquals(List.of(), mCalls);
         pass(5000);
-        assertEquals(List.of("failed:timeout"), mCalls);
+        assertEquals(List.of("failed:timeout", "failed:timeout"), mCalls);
     }
 
     @Test
@@ -135,7 +137,8 @@ public class TTSplashAdTest {
     }
 
     @Test
-    public void destroyWhileOfflineReportsNoTimeout() {
+    public void destroyBeforeResultReportsNothing() {
+        new TTSplashAd(mActivity, new TTAdManager(), "887000001", mContainer, "launch", mListener).destroyAd();
         goOffline();
         load("887000001").destroyAd();
         pass(5000);
