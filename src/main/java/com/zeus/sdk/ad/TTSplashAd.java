@@ -54,7 +54,6 @@ public class TTSplashAd {
         mWindowWidth = activity.getResources().getDisplayMetrics().widthPixels;
         mWindowHeight = activity.getResources().getDisplayMetrics().heightPixels;
         mTTAdNative = manager.createAdNative(activity);
-        sHasLoaded = false;
         // The handler is created on the calling thread's Looper, so the constructor must run on a
         // thread that has one, normally the main thread.
         mHandler = new TimeoutHandler(mListener, eventType);
