@@ -41,7 +41,7 @@ public class TTSplashAd {
      * Set by whichever of the timeout handler, onError, onTimeout and onSplashAdLoad runs first,
      * so this splash's later result paths skip their report.
      */
-    private volatile boolean sHasLoaded = false;
+    private volatile boolean mHasLoaded = false;
 
     public TTSplashAd(Activity activity, TTAdManager manager, String
             adPosId, ViewGroup container, String eventType, ISplashAdListener
@@ -94,7 +94,7 @@ public class TTSplashAd {
             if (msg.what == MSG_GO_MAIN) {
                 // Fires only if no load result arrived within 2000 ms. It reports one error, then
                 // sets the flag so the late onError or onTimeout from the loader stay silent.
-                if (!sHasLoaded) {
+                if (!mHasLoaded) {
                     ChannelCallbackHelper.getInstance().onAdCallback(AdChannel
                                     .TT_AD, AdCallbackType.ERROR_AD, 0,
                             "splash ad error.", AdType.SPLASH, mEventType, false);
@@ -103,7 +103,7 @@ public class TTSplashAd {
                     if (listener != null) {
                         listener.onAdFailed("timeout");
                     }
-                    sHasLoaded = true;
+                    mHasLoaded = true;
                 }
             }
         }
@@ -128,8 +128,8 @@ public class TTSplashAd {
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                if (!sHasLoaded) {
-                    sHasLoaded = true;
+                if (!mHasLoaded) {
+                    mHasLoaded = true;
                     ChannelCallbackHelper.getInstance().onAdCallback(AdChannel
                                     .TT_AD, AdCallbackType.ERROR_AD, 0,
                             "splash ad error.", AdType.SPLASH, mEventType, false);
@@ -141,8 +141,8 @@ public class TTSplashAd {
 
             @Override
             public void onTimeout() {
-                if (!sHasLoaded) {
-                    sHasLoaded = true;
+                if (!mHasLoaded) {
+                    mHasLoaded = true;
                     ChannelCallbackHelper.getInstance().onAdCallback(AdChannel
                                     .TT_AD, AdCallbackType.ERROR_AD, 0,
                             "splash ad error.", AdType.SPLASH, mEventType, false);
@@ -155,10 +155,10 @@ public class TTSplashAd {
             @Override
             public void onSplashAdLoad(final com.bytedance.sdk.openadsdk.TTSplashAd ad) {
                 // A result after the timeout or after destroyAd is dropped.
-                if (sHasLoaded || mContainer == null) {
+                if (mHasLoaded || mContainer == null) {
                     return;
                 }
-                sHasLoaded = true;
+                mHasLoaded = true;
                 // Cancels the pending timeout so a slow but successful load is not also reported
                 // as failed. It is removed only here; onError and onTimeout leave the message
                 // queued, relying on the flag to silence it.
