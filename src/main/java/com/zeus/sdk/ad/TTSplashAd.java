@@ -181,7 +181,7 @@ public class TTSplashAd {
                 ad.setSplashInteractionListener(new com.bytedance.sdk.openadsdk.TTSplashAd.AdInteractionListener() {
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         ChannelCallbackHelper.getInstance().onAdCallback(AdChannel
                                         .TT_AD, AdCallbackType.CLICK_AD, 0,
                                 "splash ad click.", AdType.SPLASH, mEventType, false);
@@ -193,7 +193,7 @@ public class TTSplashAd {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         ChannelCallbackHelper.getInstance().onAdCallback(AdChannel
                                         .TT_AD, AdCallbackType.SHOW_AD, 0,
                                 "splash ad show.", AdType.SPLASH, mEventType, false);
